@@ -1,0 +1,32 @@
+package com.pritatia.mperdiem.view.nav;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.pritatia.mperdiem.R;
+
+/**
+ * Each id goes to the field named in quotes, for example R.id.campaign into data. A missing id
+ * fails the bind.
+ */
+public class BonusFragment$VHCampaignIntegral$$ViewBinder<T extends BonusFragment.VHCampaignIntegral> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.campaign, "field 'data'");
+    target.data = finder.castView(view, R.id.campaign, "field 'data'");
+    view = finder.findRequiredView(source, R.id.campaign_cpi, "field 'type'");
+    target.type = finder.castView(view, R.id.campaign_cpi, "field 'type'");
+    view = finder.findRequiredView(source, R.id.active_time, "field 'credits'");
+    target.credits = finder.castView(view, R.id.active_time, "field 'credits'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clears all three row views.
+    target.data = null;
+    target.type = null;
+    target.credits = null;
+  }
+}
