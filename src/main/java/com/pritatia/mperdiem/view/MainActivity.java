@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
                     fragmentFaq = new WebViewFragment();
                     // The page address is set once, at creation; later visits reuse the same
                     // fragment and its page state.
-                    fragmentFaq.init("http://m.service.example/html/faq");
+                    fragmentFaq.init("http://m.mperdiem.com/html/faq");
                     ft.add(R.id.frame_container, fragmentFaq);
                 } else {
                     ft.show(fragmentFaq);
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
             case 5:
                 if (fragmentSupport == null) {
                     fragmentSupport = new WebViewFragment();
-                    fragmentSupport.init("http://m.service.example/html/support");
+                    fragmentSupport.init("http://m.mperdiem.com/html/support");
                     ft.add(R.id.frame_container, fragmentSupport);
                 } else {
                     ft.show(fragmentSupport);

@@ -1,0 +1,14 @@
+package com.pritatia.mperdiem.model;
+
+public class NavDrawerItem {
+
+	private String title;
+
+	public NavDrawerItem(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+}

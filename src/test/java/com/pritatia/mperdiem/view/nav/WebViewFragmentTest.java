@@ -1,0 +1,75 @@
+package com.pritatia.mperdiem.view.nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import apiserver.ApiServer;
+
+import com.pritatia.mperdiem.AppRun;
+import com.pritatia.mperdiem.view.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewFragmentTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void faqAndSupportComeFromAssets() throws Exception {
+        MainActivity main = AppRun.start();
+        WebViewFragment faqFragment = (WebViewFragment) main.showFragment(4);
+        WebViewFragment supportFragment = (WebViewFragment) main.showFragment(5);
+        AppRun.settle();
+        WebView faq = faqFragment.webView;
+        WebView support = supportFragment.webView;
+        WebViewClient client = shadowOf(faq).getWebViewClient();
+
+        String faqUrl = shadowOf(faq).getLastLoadedUrl();
+        assertTrue(read(client.shouldInterceptRequest(faq, faqUrl)).contains("<h1>FAQ</h1>"));
+        String supportUrl = shadowOf(support).getLastLoadedUrl();
+        WebViewClient supportClient = shadowOf(support).getWebViewClient();
+        assertTrue(read(supportClient.shouldInterceptRequest(support, supportUrl)).contains("<h1>Support</h1>"));
+
+        WebResourceResponse css = client.shouldInterceptRequest(faq, "http://m.mperdiem.com/static/css/faq.css");
+        assertEquals("text/css", css.getMimeType());
+        assertTrue(read(css).contains("font-family"));
+
+        assertTrue(!client.shouldOverrideUrlLoading(faq, "http://m.mperdiem.com/html/support"));
+        assertTrue(client.shouldOverrideUrlLoading(faq, "http://elsewhere.example/page"));
+        Intent outside = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://elsewhere.example/page", outside.getDataString());
+    }
+
+    private static String read(WebResourceResponse response) throws Exception {
+        InputStream in = response.getData();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        return out.toString("UTF-8");
+    }
+}
