@@ -281,7 +281,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                             + String.valueOf(transfer.getTransferDollar()));
                 }
 
-                Date transferTime = transfer.getTransferTime();
+                Date transferTime = transfer.getRequestTime();
                 if (transferTime != null) {
                     map.put("Time", format.format(transferTime));
                 } else {
