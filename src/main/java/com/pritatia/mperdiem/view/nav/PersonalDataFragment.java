@@ -104,9 +104,14 @@ public class PersonalDataFragment extends Fragment {
         paypal_editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Removes every space, so "a b c" becomes "abc". This sees the text before the
-                // pending edit is applied. setText re-enters this watcher, and that second pass
-                // finds no space and does nothing.
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Removes every space, so "a b c" becomes "abc". This sees the text with the
+                // edit applied. setText re-enters this watcher, and that second pass finds no
+                // space and does nothing.
                 String str="";
                 if(s.toString().contains(" ")){
                     String[] tem = s.toString().split(" ");
@@ -116,11 +121,6 @@ public class PersonalDataFragment extends Fragment {
                     paypal_editText.setText(str);
                     paypal_editText.setSelection(start);
                 }
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
             }
 
             @Override

@@ -1,0 +1,55 @@
+package com.pritatia.mperdiem.view.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import com.pritatia.mperdiem.AppRun;
+import com.pritatia.mperdiem.R;
+import com.pritatia.mperdiem.view.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareFragmentTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shareLinkCopyAndInvites() throws Exception {
+        MainActivity main = AppRun.start();
+        String link = text(main, R.id.shared_url_text);
+        assertTrue(link.endsWith("label=1"));
+        assertEquals("2", text(main, R.id.week_number));
+        assertEquals("1000.0", text(main, R.id.week_credits));
+        assertEquals("1", text(main, R.id.total_numner));
+        assertEquals("800.0", text(main, R.id.total_credits));
+
+        main.findViewById(R.id.copy_btn).performClick();
+        assertEquals(link, ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals("Share link copy success", ShadowToast.getTextOfLatestToast());
+    }
+}
