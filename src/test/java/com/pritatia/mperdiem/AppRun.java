@@ -14,14 +14,26 @@ import com.pritatia.mperdiem.view.SplashActivity;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app the way Android does, against the API server replacement. */
 public final class AppRun {
 
-    public static ApiServer server() throws Exception {
-        return ApiServer.start();
+    /** Runs the API server replacement around each test. */
+    public static class Server extends ExternalResource {
+        public ApiServer api;
+
+        @Override
+        protected void before() throws Throwable {
+            api = ApiServer.start();
+        }
+
+        @Override
+        protected void after() {
+            api.stop();
+        }
     }
 
     /** The launcher signs in; returns the intent it started, or null when it started none. */

@@ -15,8 +15,7 @@ import apiserver.ApiServer;
 import com.google.gson.JsonObject;
 import com.pritatia.mperdiem.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,29 +24,20 @@ import org.robolectric.shadows.ShadowToast;
 /** The start: run alone, it prints what the user sees (README). */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     @Test
     public void start() throws Exception {
         MainActivity main = AppRun.start();
         String toast = ShadowToast.getTextOfLatestToast();
-        AppRun.waitFor(() -> AppRun.session(server).has("token"));
+        AppRun.waitFor(() -> AppRun.session(server.api).has("token"));
 
         TabLayout tabs = main.findViewById(R.id.tabs);
         TextView version = main.findViewById(R.id.version);
         TextView share = main.findViewById(R.id.shared_url_text);
         ListView offers = main.findViewById(R.id.campaign_list);
-        JsonObject session = AppRun.session(server);
+        JsonObject session = AppRun.session(server.api);
         System.out.println("Screen: " + main.getTitle() + " (" + main.getClass().getSimpleName() + ")");
         for (int i = 0; i < tabs.getTabCount(); i++) {
             System.out.println("Tab " + i + ": " + ((TextView) tabs.getTabAt(i).getCustomView()).getText());
@@ -69,16 +59,16 @@ public class LauncherTest {
         // a second start of the same device is the same user, with no second bonus that day
         ShadowToast.reset();
         AppRun.start();
-        assertEquals(1, server.sessions().size());
-        assertEquals(100, AppRun.session(server).getAsJsonObject("user").get("currCpi").getAsInt());
+        assertEquals(1, server.api.sessions().size());
+        assertEquals(100, AppRun.session(server.api).getAsJsonObject("user").get("currCpi").getAsInt());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void loginFailsWithoutServer() throws Exception {
-        server.stop();
+        server.api.stop();
         Intent next = AppRun.launch();
-        server = AppRun.server();
+        server.api = ApiServer.start();
         assertNull(next);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Login failed"));
     }

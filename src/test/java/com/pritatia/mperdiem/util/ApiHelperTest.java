@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import apiserver.ApiServer;
-
 import com.google.gson.JsonObject;
 import com.pritatia.mperdiem.AppRun;
 import com.pritatia.mperdiem.MperdiemApplication;
@@ -25,27 +23,22 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiHelperTest {
-    private ApiServer server;
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
     private JsonObject session;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.server();
         assertTrue(ApiHelper.login());
-        session = AppRun.session(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        session = AppRun.session(server.api);
     }
 
     @Test

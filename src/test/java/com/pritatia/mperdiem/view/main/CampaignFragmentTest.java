@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.google.gson.JsonObject;
 import com.pritatia.mperdiem.AppRun;
 import com.pritatia.mperdiem.R;
@@ -20,25 +18,15 @@ import com.pritatia.mperdiem.view.MainActivity;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampaignFragmentTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     @Test
     public void listsOffersAndOpensTheTappedOne() throws Exception {
@@ -49,7 +37,7 @@ public class CampaignFragmentTest {
         assertEquals("Daily Deals", ((TextView) row.findViewById(R.id.campaign_title)).getText().toString());
         assertEquals("Visit the deals page", ((TextView) row.findViewById(R.id.campaign_text)).getText().toString());
         assertEquals("3000", ((TextView) row.findViewById(R.id.campaign_credits)).getText().toString());
-        JsonObject states = AppRun.session(server).getAsJsonObject("offers");
+        JsonObject states = AppRun.session(server.api).getAsJsonObject("offers");
         for (String id : new String[]{"101", "102", "103"}) {
             assertTrue(states.getAsJsonObject(id).get("show").getAsBoolean());
         }

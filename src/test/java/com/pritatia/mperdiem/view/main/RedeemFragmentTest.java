@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.google.gson.JsonObject;
 import com.pritatia.mperdiem.AppRun;
 import com.pritatia.mperdiem.R;
@@ -30,7 +28,7 @@ import java.util.Locale;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemFragmentTest {
-    private ApiServer server;
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
     private final Locale locale = Locale.getDefault();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.server();
-    }
 
     @After
     public void tearDown() {
-        server.stop();
         Locale.setDefault(locale);
     }
 
@@ -97,7 +90,7 @@ public class RedeemFragmentTest {
 
         confirm(main, R.id.btn_redeem_5);
         assertEquals("Your transfer (50000.0->5.0) has been submitted successfully.", ShadowToast.getTextOfLatestToast());
-        JsonObject user = AppRun.session(server).getAsJsonObject("user");
+        JsonObject user = AppRun.session(server.api).getAsJsonObject("user");
         assertEquals(10100f, user.get("currCpi").getAsFloat(), 0);
         ListView history = main.findViewById(R.id.redeemHistoryviewview);
         assertEquals(2, history.getAdapter().getCount());
@@ -143,12 +136,12 @@ public class RedeemFragmentTest {
         // 10,100 left: the app refuses the 10 redeem itself
         confirm(main, R.id.btn_redeem_10);
         assertEquals("Current CPI is not enough", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, AppRun.session(server).getAsJsonArray("transfers").size());
+        assertEquals(1, AppRun.session(server.api).getAsJsonArray("transfers").size());
 
         // the replacement refuses what the app sends with too few credits
         ApiHelper.requestForTransfer(20000f, 2f, null, "USD Paypal", ApiHelper.getUser());
         AppRun.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to request transfer (20000.0->2.0), not enough credits"));
-        assertEquals(1, AppRun.session(server).getAsJsonArray("transfers").size());
+        assertEquals(1, AppRun.session(server.api).getAsJsonArray("transfers").size());
     }
 }

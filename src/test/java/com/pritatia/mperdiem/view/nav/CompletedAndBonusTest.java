@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pritatia.mperdiem.AppRun;
@@ -21,8 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CompletedAndBonusTest {
     private static final String TODAY = new SimpleDateFormat("yy-MM-dd ", Locale.US).format(new Date());
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     /** Completes the "Daily Deals" offer, then opens the drawer item at list position (after the header). */
     private static ListView openFromDrawer(int position, int list) throws Exception {
@@ -76,7 +64,7 @@ public class CompletedAndBonusTest {
     @Test
     public void pagingAsksNewerOnRefreshAndOlderOnLoadMore() throws Exception {
         MainActivity main = AppRun.start();
-        JsonArray credits = AppRun.session(server).getAsJsonArray("credits");
+        JsonArray credits = AppRun.session(server.api).getAsJsonArray("credits");
         for (int id = 2; id <= 15; id++) credits.add(credit(id));
         BonusFragment bonus = (BonusFragment) main.showFragment(2);
         AppRun.settle();

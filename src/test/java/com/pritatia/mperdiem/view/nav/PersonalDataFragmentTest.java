@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import apiserver.ApiServer;
-
 import com.google.gson.JsonObject;
 import com.pritatia.mperdiem.AppRun;
 import com.pritatia.mperdiem.view.MainActivity;
@@ -17,8 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataFragmentTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     private static PersonalDataFragment open(MainActivity main) throws Exception {
         PersonalDataFragment fragment = (PersonalDataFragment) main.showFragment(3);
@@ -45,7 +33,7 @@ public class PersonalDataFragmentTest {
     }
 
     private JsonObject user() {
-        return AppRun.session(server).getAsJsonObject("user");
+        return AppRun.session(server.api).getAsJsonObject("user");
     }
 
     @Test
