@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
 
 public class FancyButton extends LinearLayout {
+    private static Typeface iconFont;
     private final TextView iconView;
     private final TextView textView;
 
@@ -27,7 +28,10 @@ public class FancyButton extends LinearLayout {
         setPadding(padding, padding, padding, padding);
         iconView = new TextView(context);
         iconView.setTextColor(Color.WHITE);
-        iconView.setTypeface(Typeface.createFromAsset(context.getAssets(), new FontAwesomeModule().ttfFileName()));
+        if (iconFont == null) {
+            iconFont = Typeface.createFromAsset(context.getAssets(), new FontAwesomeModule().ttfFileName());
+        }
+        iconView.setTypeface(iconFont);
         iconView.setPadding(0, 0, padding, 0);
         iconView.setVisibility(GONE);
         textView = new TextView(context);
