@@ -170,9 +170,9 @@ public class ApiServer {
                 return "OK";
             }
             case "campaign/completed":
-                return page(session.getAsJsonArray("actions"), Boolean.parseBoolean(p.get("isRefresh")), Long.parseLong(p.get("flagId"))).toString();
             case "campaign/bonus":
-                return page(session.getAsJsonArray("credits"), Boolean.parseBoolean(p.get("isRefresh")), Long.parseLong(p.get("flagId"))).toString();
+                return page(session.getAsJsonArray(path.equals("campaign/bonus") ? "credits" : "actions"),
+                        Boolean.parseBoolean(p.get("isRefresh")), Long.parseLong(p.get("flagId"))).toString();
             case "campaign/videoTextBox":
                 return data.get("videoText").getAsString();
             case "user/transfers":
