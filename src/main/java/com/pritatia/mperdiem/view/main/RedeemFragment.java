@@ -281,7 +281,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                             + String.valueOf(transfer.getTransferDollar()));
                 }
 
-                Date transferTime = transfer.getRequestTime();
+                Date transferTime = transfer.getTransferTime();
                 if (transferTime != null) {
                     map.put("Time", format.format(transferTime));
                 } else {

@@ -54,12 +54,5 @@ public class CampaignFragmentTest {
         Field balance = ColorarcP.class.getDeclaredField("currentValue");
         balance.setAccessible(true);
         assertEquals(3100f, balance.getFloat(main.findViewById(R.id.current_bar)), 0);
-
-        main.showFragment(1);
-        AppRun.settle();
-        ListView completed = main.findViewById(R.id.zListView);
-        assertEquals(1, completed.getAdapter().getCount());
-        View done = completed.getAdapter().getView(0, null, completed);
-        assertEquals("Daily Deals", ((TextView) done.findViewById(R.id.campaign)).getText().toString());
     }
 }

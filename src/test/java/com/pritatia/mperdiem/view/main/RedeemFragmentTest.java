@@ -21,8 +21,6 @@ import com.pritatia.mperdiem.view.ColorarcP;
 import com.pritatia.mperdiem.view.MainActivity;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 import mehdi.sakout.fancybuttons.FancyButton;
@@ -65,6 +63,14 @@ public class RedeemFragmentTest {
         return ((TextView) ((FancyButton) button).getChildAt(1)).getText().toString();
     }
 
+    private static String row(ListView history, int position) {
+        View row = history.getAdapter().getView(position, null, history);
+        return String.join("|", ((TextView) row.findViewById(R.id.credits)).getText(),
+                ((TextView) row.findViewById(R.id.dollars)).getText(),
+                ((TextView) row.findViewById(R.id.redeem_time)).getText(),
+                ((TextView) row.findViewById(R.id.status)).getText());
+    }
+
     private static float bar(MainActivity main, String field) throws Exception {
         Field f = ColorarcP.class.getDeclaredField(field);
         f.setAccessible(true);
@@ -88,18 +94,26 @@ public class RedeemFragmentTest {
         assertEquals(60100f, bar(main, "maxValue"), 0);
         assertEquals(60100f, bar(main, "currentValue"), 0);
 
+        // an earlier transfer, already paid, with the time it was paid at
+        JsonObject paid = new JsonObject();
+        paid.addProperty("id", 0);
+        paid.addProperty("requestTime", "2026-03-01 12:00:00");
+        paid.addProperty("transferTime", "2026-03-04 12:00:00");
+        paid.addProperty("transferCpi", 56000f);
+        paid.addProperty("transferDollar", 5f);
+        paid.addProperty("isDone", 1);
+        paid.addProperty("transferType", "EUR Paypal");
+        AppRun.session(server.api).getAsJsonArray("transfers").add(paid);
+
         confirm(main, R.id.btn_redeem_5);
         assertEquals("Your transfer (50000.0->5.0) has been submitted successfully.", ShadowToast.getTextOfLatestToast());
         JsonObject user = AppRun.session(server.api).getAsJsonObject("user");
         assertEquals(10100f, user.get("currCpi").getAsFloat(), 0);
         ListView history = main.findViewById(R.id.redeemHistoryviewview);
-        assertEquals(2, history.getAdapter().getCount());
-        View row = history.getAdapter().getView(1, null, history);
-        assertEquals("50000.0", ((TextView) row.findViewById(R.id.credits)).getText().toString());
-        assertEquals("$5.0", ((TextView) row.findViewById(R.id.dollars)).getText().toString());
-        assertEquals(new SimpleDateFormat("yy-MM-dd", Locale.US).format(new Date()),
-                ((TextView) row.findViewById(R.id.redeem_time)).getText().toString());
-        assertEquals("Waiting", ((TextView) row.findViewById(R.id.status)).getText().toString());
+        assertEquals(3, history.getAdapter().getCount());
+        // the new transfer waits, so it has no transfer time yet
+        assertEquals("50000.0|$5.0||Waiting", row(history, 1));
+        assertEquals("56000.0|€5.0|26-03-04|Finish", row(history, 2));
 
         // later redeems: 10, 20 and 50 instead of 5, each enabled only above its cost
         assertEquals(View.GONE, five.getVisibility());
