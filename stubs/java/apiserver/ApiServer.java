@@ -38,6 +38,7 @@ public class ApiServer {
 
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new LinkedHashMap<String, JsonObject>();
+    private final List<String> requests = new ArrayList<String>();
     private long nextUserId = 1;
     private long nextEntryId = 1;
     private HttpServer server;
@@ -66,6 +67,11 @@ public class ApiServer {
         return sessions;
     }
 
+    /** Each request as it came: method and url, with its query. */
+    public synchronized List<String> requests() {
+        return requests;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String answer;
         try {
@@ -75,6 +81,7 @@ public class ApiServer {
                 params.putAll(parse(body));
             }
             synchronized (this) {
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
                 answer = route(exchange.getRequestURI().getPath().substring(PREFIX.length()), params, body);
             }
         } catch (RuntimeException e) {

@@ -188,19 +188,27 @@ public class UrlCache {
 
         // Open a stream from the URL
         InputStream stream = conn.getInputStream();
-        // openFileOutput writes into the activity's private files directory, and load finds the
-        // file only when rootDir is that same directory. It rejects names that contain a path
-        // separator. MODE_PRIVATE replaces any existing file of that name.
-        FileOutputStream fout = activity.openFileOutput(e.fileName, Context.MODE_PRIVATE);
+        // The file goes to the path that load reads, under rootDir, replacing any earlier one.
+        File f = new File(rootDir.getPath() + File.separator + e.fileName);
+        FileOutputStream fout = null;
 
-        // Download the file byte by byte.
-        int next = stream.read();
-        while(next != -1){
-            fout.write(next);
-            next = stream.read();
+        try {
+            fout = new FileOutputStream(f);
+            // Download the file byte by byte.
+            int next = stream.read();
+            while(next != -1){
+                fout.write(next);
+                next = stream.read();
+            }
+        } catch (IOException ex) {
+            // A partial file would later be served as a valid cached copy.
+            f.delete();
+            throw ex;
+        } finally {
+            stream.close();
+            if (fout != null)
+                fout.close();
         }
-        stream.close();
-        fout.close();
 
         Log.d("URLCACHE", "Cache file: " + e.fileName + " stored. ");
     }

@@ -1,6 +1,7 @@
 package com.pritatia.mperdiem;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -29,10 +30,15 @@ public class WebViewClientImpl extends WebViewClient {
 			// Urls starting with the site origin stay in the web view.
 			return false;
 		}else{
-			// Any other url is handed to the system as a VIEW intent.
+			// Any other url is handed to the system as a VIEW intent; with no app to open it, the
+			// link is dropped.
 			Intent intent = new Intent(
 					"android.intent.action.VIEW", Uri.parse(url)); 
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 	}

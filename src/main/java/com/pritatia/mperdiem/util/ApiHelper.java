@@ -87,7 +87,10 @@ public class ApiHelper {
     }
 
     public static Configuration getConfigByName(String name) {
-        getConfigs();
+        // Null until a configuration list has been synced and saved.
+        if (getConfigs() == null) {
+            return null;
+        }
         for (Configuration configuration : configs) {
             if (configuration.getName().equals(name)) {
                 return configuration;
@@ -229,6 +232,7 @@ public class ApiHelper {
 					.build().execute().body().string();
 			Log.i("SYNC", "sharestrJson:"+ strJson );
 			saveSharedPreference("share", strJson);
+			share = null; // getShare reads the new one back
 			AppConfig.putCache("share", strJson);
 			isSuccess = true;
 		} catch (IOException e) {
@@ -302,6 +306,8 @@ public class ApiHelper {
 				Log.e("SYNC", "Failed to get campaigns for user " + user.getName());
 			} else {
 
+				campaigns = gson.fromJson(strJson, new TypeToken<List<Campaign>>() {
+				}.getType());
 				saveSharedPreference("campaignRefresh", strJson);
 				AppConfig.putCache("campaignRefresh", strJson);
 				isFind = true;
@@ -426,7 +432,8 @@ public class ApiHelper {
 	public static boolean linkUser(String email, String password, final Fragment fragment) {
 		boolean isLinked = false;
 		try {
-			OkHttpUtils.get().url(mApiUrl + "user/link")
+			// A form post keeps the password out of the url
+			OkHttpUtils.post().url(mApiUrl + "user/link")
 					.addParams("deviceId", mDeviceId)
 					.addParams("sessionId", saltDeviceId)
 					.addParams("email", email)
@@ -597,7 +604,7 @@ public class ApiHelper {
 					.addParams("sessionId", saltDeviceId)
 					.addParams("campaignId", String.valueOf(campaignId))
 					.addParams("clickId", clickId)
-					.build().execute();
+					.build().execute().close();
 		} catch (Exception e) {
 			e.printStackTrace();
         }
@@ -609,7 +616,7 @@ public class ApiHelper {
 					.addParams("deviceId", mDeviceId)
 					.addParams("sessionId", saltDeviceId)
 					.addParams("token", token)
-					.build().execute();
+					.build().execute().close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -625,6 +632,7 @@ public class ApiHelper {
 					.build().execute().body().string();
 			Log.i("SYNC", "showStringJson:"+ strJson );
 			saveSharedPreference("videoString", strJson);
+			showString = null; // getVideoShowString reads the new one back
 			isSuccess = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -640,7 +648,7 @@ public class ApiHelper {
 					.addParams("videoTime", String.valueOf(videoTimeInt))
 					.addParams("downloadTime", String.valueOf(downloadTime))
 					.addParams("packageName", packageName)
-					.build().execute();
+					.build().execute().close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -112,13 +112,13 @@ public class MainActivity extends AppCompatActivity {
                 drawerLayout, R.string.app_name,
                 R.string.app_name) {
             public void onDrawerClosed(View view) {
-                super.onDrawerOpened(view);
+                super.onDrawerClosed(view);
                 getSupportActionBar().setTitle("");
                 invalidateOptionsMenu();
             }
 
             public void onDrawerOpened(View drawerView) {
-                super.onDrawerClosed(drawerView);
+                super.onDrawerOpened(drawerView);
                 getSupportActionBar().setTitle("");
                 invalidateOptionsMenu();
             }
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
         if (currFragment != null) {
             // Checks the list row by its header-inclusive position.
             drawList.setItemChecked(position, true);
-            drawList.setSelection(position - 1);
+            drawList.setSelection(position);
             setTitle(navMenuTitles[position - 1]);
             drawerLayout.closeDrawer(main_ll);
         } else {
@@ -406,8 +406,9 @@ public class MainActivity extends AppCompatActivity {
         // pager each time the activity returns.
         int id = getIntent().getIntExtra("fragid", -1);
         Log.i("this", "id:" + id);
-        if (id > 0) {
-            // Relies on fragmentHome having been created by displayView(1) in onCreate.
+        // fragmentHome is null when the activity was recreated from saved state, as displayView(1)
+        // then did not run in onCreate.
+        if (id > 0 && fragmentHome != null) {
             fragmentHome.getViewPager(1);
         }
         // Called on every resume, not just the first.

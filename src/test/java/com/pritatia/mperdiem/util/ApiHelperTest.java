@@ -2,6 +2,7 @@ package com.pritatia.mperdiem.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,13 +66,22 @@ public class ApiHelperTest {
 
     @Test
     public void campaignRefreshIsKeptAndReadBack() throws Exception {
-        Field campaigns = ApiHelper.class.getDeclaredField("campaigns");
-        campaigns.setAccessible(true);
-        campaigns.set(null, null);
+        assertTrue(ApiHelper.findCampaigns());
+        ApiHelper.openCampaign(101L, "c1");
         assertTrue(ApiHelper.asynFindCampaigns());
         List<Campaign> list = ApiHelper.getampaignRefresh();
-        assertEquals(3, list.size());
-        assertEquals("Daily Deals", list.get(1).getCreativesTitle());
+        assertEquals(2, list.size());
+        assertEquals("Daily Deals", list.get(0).getCreativesTitle());
+    }
+
+    @Test
+    public void configurationIsAbsentUntilSynced() throws Exception {
+        Field configs = ApiHelper.class.getDeclaredField("configs");
+        configs.setAccessible(true);
+        configs.set(null, null);
+        assertNull(ApiHelper.getConfigByName("Dollar2EuroROE"));
+        assertTrue(ApiHelper.syncConfigurations());
+        assertEquals(1.12f, ApiHelper.getConfigByName("Dollar2EuroROE").getFloatValue(1.0f), 0);
     }
 
     @Test

@@ -29,7 +29,9 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +130,25 @@ public class MainActivityTest {
     public void fragidOpensRedeemTab() throws Exception {
         Intent intent = AppRun.launch();
         intent.putExtra("fragid", 1);
-        MainActivity main = AppRun.open(intent);
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.container)).getCurrentItem());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        AppRun.settle();
+        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.container)).getCurrentItem());
+
+        // recreated from its saved state, as after a rotation
+        controller.recreate();
+        AppRun.settle();
+        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.container)).getCurrentItem());
+    }
+
+    @Test
+    public void homeShowsItsPagesAgainWhenRecreated() throws Exception {
+        MainActivity main = AppRun.start();
+        Fragment home = shown(main);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        AppRun.settle();
+        ViewPager pager = main.findViewById(R.id.container);
+        assertEquals(3, pager.getChildCount());
+        assertEquals(3, ((ListView) pager.findViewById(R.id.campaign_list)).getAdapter().getCount());
     }
 }

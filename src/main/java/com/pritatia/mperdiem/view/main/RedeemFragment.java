@@ -197,7 +197,6 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
      * then asks ApiHelper for the recent redeems.
      */
     public void updateUIElement() {
-        initUiElement();
         user = ApiHelper.getUser();
 
         if (user != null) {
@@ -209,6 +208,8 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
         if (config != null) {
             dollarRoeEuro = config.getFloatValue(1.0f);
         }
+        // The buttons are priced at the rate just read.
+        initUiElement();
 
         // A user who has redeemed before sees the 10/20/50 options. The bar spans 100,000 credits,
         // scaled for EUR, and grows to the balance when the balance is higher, so it never
@@ -313,9 +314,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
 
         if (viewId == R.id.btn_redeem_5) {
             // The dialog shows 50000 and 5 scaled by the rate. For example, 1.12 gives 56000
-            // credits and EUR 5, since (int) 5.6 is 5. Confirming in EUR mode sends a fixed 56085
-            // credits instead.
-            int cpiAmount = (int) (transferCpi[0] * (isDollar ? 1.0f
+            // credits and EUR 5, since (int) 5.6 is 5. Confirming in EUR mode sends the credits
+            // shown.
+            final int cpiAmount = (int) (transferCpi[0] * (isDollar ? 1.0f
                     : dollarRoeEuro));
             int dollarAmount = (int) (transferDollar[0] * (isDollar ? 1.0f
                     : dollarRoeEuro));
@@ -333,7 +334,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                                 transferCpi[0] = 50000.0f;
                                 transferDollar[0] = 5.0f;
                             } else {
-                                transferCpi[0] = 56085.0f;
+                                transferCpi[0] = cpiAmount;
                                 transferDollar[0] = 5.0f;
                             }
                             // The type becomes "USD Paypal" or "EUR Paypal". The history reads

@@ -77,7 +77,7 @@ public class CompletedFragment extends Fragment {
             	handler.postDelayed(new Runnable() {
                     @Override 
                     public void run() {
-                        // This check guards refresh only; load-more below has no such check.
+                        // Starts at most one request at a time, refresh or load-more.
                         if (RefreshStatus){
                             refresh();
                             RefreshStatus = false;
@@ -95,9 +95,12 @@ public class CompletedFragment extends Fragment {
             	handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-						// Every load-more gesture schedules a request, which loadMore1 delays by
-						// another 2 s.
-						loadMore1();
+						// A load-more gesture schedules a request, which loadMore1 delays by
+						// another 2 s, unless one is still pending.
+						if (RefreshStatus) {
+							loadMore1();
+							RefreshStatus = false;
+						}
                         ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                 }, 2000);
@@ -107,11 +110,12 @@ public class CompletedFragment extends Fragment {
         return rootView;
     }
 
-	// false while a refresh request is pending, so no second one is started
+	// false while a request is pending, so no second one is started
 	boolean RefreshStatus = true;
 
 	/**
-	 * Only the refresh branch clears RefreshStatus. A null or empty result changes no ids.
+	 * Any reply, even null or empty, clears the pending flag. A null or empty result changes no
+	 * ids.
 	 */
 	public void refreshCallback(boolean isRefresh, List<UserAction> result) {
 		if (isRefresh) {
@@ -133,6 +137,7 @@ public class CompletedFragment extends Fragment {
             	}
         	}
         } else {
+			RefreshStatus = true;
 			if (result != null && result.size() > 0) {
         		lastId = result.get(result.size() - 1).getId();
             	adapter.addList(result);

@@ -28,7 +28,7 @@ public class HomeFragment extends Fragment{
 
 		ButterKnife.bind(this,rootView);
 
-		SectionsPagerAdapter mSectionsPagerAdapter= new SectionsPagerAdapter(getFragmentManager(), getContext());
+		SectionsPagerAdapter mSectionsPagerAdapter= new SectionsPagerAdapter(getChildFragmentManager(), getContext());
 
 		// Set up the ViewPager with the sections adapter.
 		mViewPager.setAdapter(mSectionsPagerAdapter);

@@ -111,7 +111,7 @@ public class PersonalDataFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Removes every space, so "a b c" becomes "abc". This sees the text with the
                 // edit applied. setText re-enters this watcher, and that second pass finds no
-                // space and does nothing.
+                // space and does nothing. The cursor stays within the shorter text.
                 String str="";
                 if(s.toString().contains(" ")){
                     String[] tem = s.toString().split(" ");
@@ -119,7 +119,7 @@ public class PersonalDataFragment extends Fragment {
                         str+=tem[i];
                     }
                     paypal_editText.setText(str);
-                    paypal_editText.setSelection(start);
+                    paypal_editText.setSelection(Math.min(start, str.length()));
                 }
             }
 

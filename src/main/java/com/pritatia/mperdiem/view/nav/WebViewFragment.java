@@ -43,10 +43,16 @@ public class WebViewFragment extends Fragment {
 
         // Reuse an already created WebView by attaching it to the placeholder layout
         if (webView != null) {
-            // This layout holds only secondVG. The kept WebView must already be detached from its
-            // old parent, because addView rejects a child that still has one.
+            // This layout holds only secondVG, so binding it clears webView; the kept WebView is
+            // put back and detached from its old parent, because addView rejects a child that
+            // still has one.
+            WebView keptWebView = webView;
             rootView = inflater.inflate(R.layout.fragment_no_webview, container, false);
             ButterKnife.bind(this, rootView);
+            webView = keptWebView;
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
             secondVG.addView(webView);
         } else {
             rootView = inflater.inflate(R.layout.fragment_webview, container, false);

@@ -143,6 +143,20 @@ public class RedeemFragmentTest {
     }
 
     @Test
+    public void euRedeemChargesWhatItShows() throws Exception {
+        Locale.setDefault(new Locale("en", "IE"));
+        MainActivity main = startRich();
+        assertEquals("56,000 -> €5", text(main.findViewById(R.id.btn_redeem_5)));
+        confirm(main, R.id.btn_redeem_5);
+        assertEquals("Your transfer (56000.0->5.0) has been submitted successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(4100f, AppRun.session(server.api).getAsJsonObject("user").get("currCpi").getAsFloat(), 0);
+
+        // started again, the later redeems are priced at the EUR rate from the first
+        main = AppRun.start();
+        assertEquals("112,000 -> €10", text(main.findViewById(R.id.btn_redeem_10)));
+    }
+
+    @Test
     public void notEnoughCredits() throws Exception {
         MainActivity main = startRich();
         confirm(main, R.id.btn_redeem_5);

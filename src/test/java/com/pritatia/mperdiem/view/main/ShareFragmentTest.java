@@ -7,9 +7,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import apiserver.ApiServer;
+
+import com.google.gson.JsonObject;
 import com.pritatia.mperdiem.AppRun;
 import com.pritatia.mperdiem.R;
 import com.pritatia.mperdiem.view.MainActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,5 +44,17 @@ public class ShareFragmentTest {
         main.findViewById(R.id.copy_btn).performClick();
         assertEquals(link, ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         assertEquals("Share link copy success", ShadowToast.getTextOfLatestToast());
+
+        // a new invite shows once the app starts again
+        Field data = ApiServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonObject invite = new JsonObject();
+        invite.addProperty("inviter", 1);
+        invite.addProperty("daysAgo", 0);
+        invite.addProperty("bonus", 500);
+        ((JsonObject) data.get(server.api)).getAsJsonArray("invites").add(invite);
+        main = AppRun.start();
+        assertEquals("3", text(main, R.id.week_number));
+        assertEquals("1500.0", text(main, R.id.week_credits));
     }
 }

@@ -3,6 +3,7 @@ package com.pritatia.mperdiem.view.nav;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.pritatia.mperdiem.util.ApiHelper;
 import com.pritatia.mperdiem.view.MainActivity;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -59,6 +61,31 @@ public class CompletedAndBonusTest {
         assertEquals(2, bonus.getAdapter().getCount());
         assertEquals(TODAY + "|Daily Deals|3000", String.join("|", row(bonus, 0)));
         assertEquals(TODAY + "|Login bonus|100", String.join("|", row(bonus, 1)));
+    }
+
+    @Test
+    public void completedLoadsAnOlderPageOnceForTwoGestures() throws Exception {
+        MainActivity main = AppRun.start();
+        JsonArray actions = AppRun.session(server.api).getAsJsonArray("actions");
+        for (int id = 2; id <= 15; id++) {
+            JsonObject action = new JsonObject();
+            action.addProperty("id", id);
+            action.addProperty("score", 10);
+            actions.add(action);
+        }
+        CompletedFragment completed = (CompletedFragment) main.showFragment(1);
+        AppRun.settle();
+        assertEquals(10, completed.listView.getAdapter().getCount());
+
+        // a second gesture at the list's end while the first page is still on its way
+        synchronized (server.api) {
+            completed.listView.setSelection(9);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            completed.listView.requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        }
+        AppRun.settle();
+        assertEquals(14, completed.listView.getAdapter().getCount());
     }
 
     @Test

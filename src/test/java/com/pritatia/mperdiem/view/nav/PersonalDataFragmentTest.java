@@ -62,6 +62,13 @@ public class PersonalDataFragmentTest {
         assertEquals("User profile saved successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("ann@paypal.com", user().get("paypal").getAsString());
         assertEquals("5550100", user().get("cellphone").getAsString());
+
+        // an account saved with spaces, edited at its end
+        user().addProperty("paypal", "ann pay pal.com");
+        paypal = open(AppRun.start()).paypal_editText;
+        paypal.performClick();
+        paypal.getText().append("x");
+        assertEquals("annpaypal.comx", paypal.getText().toString());
     }
 
     @Test
@@ -86,6 +93,8 @@ public class PersonalDataFragmentTest {
         AppRun.settle();
         assertEquals("Link user successful.", ShadowToast.getTextOfLatestToast());
         assertEquals("ann@example.com", user().get("name").getAsString());
+        assertTrue(server.api.requests().contains("POST http://app-host.example/api/v1/user/link"));
+        assertFalse(String.join(" ", server.api.requests()).contains("secret1"));
 
         data = open(AppRun.start());
         assertEquals(View.VISIBLE, data.userName_ll.getVisibility());

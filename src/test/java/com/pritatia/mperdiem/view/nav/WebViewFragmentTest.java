@@ -1,10 +1,12 @@
 package com.pritatia.mperdiem.view.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -50,6 +52,26 @@ public class WebViewFragmentTest {
         Intent outside = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("http://elsewhere.example/page", outside.getDataString());
+
+        // a link that no installed app opens is dropped
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(faq, "market://details?id=com.example.wordpuzzle"));
+    }
+
+    @Test
+    public void keptWebViewComesBackWhenTheViewIsRecreated() throws Exception {
+        MainActivity main = AppRun.start();
+        WebViewFragment faq = (WebViewFragment) main.showFragment(4);
+        AppRun.settle();
+        WebView webView = faq.webView;
+        FragmentManager manager = main.getSupportFragmentManager();
+        for (int i = 0; i < 2; i++) {
+            manager.beginTransaction().detach(faq).commitNow();
+            manager.beginTransaction().attach(faq).commitNow();
+            assertSame(webView, faq.webView);
+            assertSame(faq.getView(), webView.getParent());
+        }
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/html/faq"));
     }
 
     private static String read(WebResourceResponse response) throws Exception {
