@@ -1,7 +1,6 @@
 package com.pritatia.mperdiem;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
 import android.webkit.WebResourceResponse;
