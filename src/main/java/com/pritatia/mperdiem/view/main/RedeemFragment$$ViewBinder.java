@@ -7,7 +7,7 @@ import android.widget.Spinner;
 import butterknife.ButterKnife;
 
 import com.pritatia.mperdiem.R;
-import com.pritatia.mperdiem.view.ColorarcP;
+import com.pritatia.mperdiem.view.ColorArcProgressBar;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 

@@ -27,7 +27,7 @@ import com.pritatia.mperdiem.model.Transfer;
 import com.pritatia.mperdiem.model.User;
 import com.pritatia.mperdiem.util.ApiHelper;
 import com.pritatia.mperdiem.util.Utils;
-import com.pritatia.mperdiem.view.ColorarcP;
+import com.pritatia.mperdiem.view.ColorArcProgressBar;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
     @Bind(R.id.spin_currency)
     Spinner currencySpinner;
     @Bind(R.id.current_bar)
-    ColorarcP currentBar;
+    ColorArcProgressBar currentBar;
     @Bind(R.id.redeemHistoryviewview)
     ListView historyListView;
     @Bind(R.id.btn_redeem_5)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pritatia.mperdiem.AppRun;
 import com.pritatia.mperdiem.R;
-import com.pritatia.mperdiem.view.ColorarcP;
+import com.pritatia.mperdiem.view.ColorArcProgressBar;
 import com.pritatia.mperdiem.view.MainActivity;
 
 import java.lang.reflect.Field;
@@ -51,7 +51,7 @@ public class CampaignFragmentTest {
 
         ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
         AppRun.settle();
-        Field balance = ColorarcP.class.getDeclaredField("currentValue");
+        Field balance = ColorArcProgressBar.class.getDeclaredField("currentValue");
         balance.setAccessible(true);
         assertEquals(3100f, balance.getFloat(main.findViewById(R.id.current_bar)), 0);
     }

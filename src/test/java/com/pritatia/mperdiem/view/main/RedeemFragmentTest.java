@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.pritatia.mperdiem.AppRun;
 import com.pritatia.mperdiem.R;
 import com.pritatia.mperdiem.util.ApiHelper;
-import com.pritatia.mperdiem.view.ColorarcP;
+import com.pritatia.mperdiem.view.ColorArcProgressBar;
 import com.pritatia.mperdiem.view.MainActivity;
 
 import java.lang.reflect.Field;
@@ -72,7 +72,7 @@ public class RedeemFragmentTest {
     }
 
     private static float bar(MainActivity main, String field) throws Exception {
-        Field f = ColorarcP.class.getDeclaredField(field);
+        Field f = ColorArcProgressBar.class.getDeclaredField(field);
         f.setAccessible(true);
         return f.getFloat(main.findViewById(R.id.current_bar));
     }

@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * An arc filled in the proportion currentValue / maxValue, with the current value as text.
  */
-public class ColorarcP extends View {
+public class ColorArcProgressBar extends View {
 
     private float maxValue = 1.0f;
     private float currentValue = 0.0f;
@@ -19,7 +19,7 @@ public class ColorarcP extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
-    public ColorarcP(Context context, AttributeSet attrs) {
+    public ColorArcProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
