@@ -115,10 +115,10 @@ public class ApiHelper {
         return showString;
     }
 
-	public static List<Campaign> getampaignRefresh() {
+	public static List<Campaign> getCampaignRefresh() {
 		if (campaigns == null) {
-			String strCampadin = loadSharedPreference("campaignRefresh");
-			campaigns = getGson().fromJson(strCampadin, new TypeToken<List<Campaign>>() {
+			String strCampaigns = loadSharedPreference("campaignRefresh");
+			campaigns = getGson().fromJson(strCampaigns, new TypeToken<List<Campaign>>() {
 			}.getType());
 		}
 		return campaigns;
@@ -454,7 +454,7 @@ public class ApiHelper {
 							} else if (fragment instanceof RedeemFragment) {
 								((RedeemFragment)fragment).updateUIElement();
 							} else if (fragment instanceof CampaignFragment) {
-								((CampaignFragment)fragment).updateUIE1ement();
+								((CampaignFragment)fragment).updateUIElement();
 							}
 						} catch (Exception e){
 							e.printStackTrace();

@@ -69,7 +69,7 @@ public class ApiHelperTest {
         assertTrue(ApiHelper.findCampaigns());
         ApiHelper.openCampaign(101L, "c1");
         assertTrue(ApiHelper.asynFindCampaigns());
-        List<Campaign> list = ApiHelper.getampaignRefresh();
+        List<Campaign> list = ApiHelper.getCampaignRefresh();
         assertEquals(2, list.size());
         assertEquals("Daily Deals", list.get(0).getCreativesTitle());
     }

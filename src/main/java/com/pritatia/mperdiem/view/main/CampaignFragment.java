@@ -44,14 +44,14 @@ public class CampaignFragment extends Fragment {
                 openCampaign(adapter.getItem(position));
             }
         });
-        updateUIE1ement();
+        updateUIElement();
         return rootView;
     }
 
     /**
      * Shows the current campaigns again and reports those not shown before.
      */
-    public void updateUIE1ement() {
+    public void updateUIElement() {
         adapter = new CampaignAdapter(getContext());
         List<Campaign> campaigns = ApiHelper.getCampaigns();
         if (campaigns != null) {
