@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
         // fragmentHome is null when the activity was recreated from saved state, as displayView(1)
         // then did not run in onCreate.
         if (id > 0 && fragmentHome != null) {
-            fragmentHome.getViewPager(1);
+            fragmentHome.selectPage(1);
         }
         // Called on every resume, not just the first.
         ZhugeSDK.getInstance().init(getApplicationContext());

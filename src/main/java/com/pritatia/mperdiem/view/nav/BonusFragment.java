@@ -82,7 +82,7 @@ public class BonusFragment extends Fragment {
                         // Starts at most one request at a time; refreshCallback sets the flag back
                         // to true.
                         if (RefreshStatus){
-                            loadMore1();
+                            loadNextPage();
 							RefreshStatus = false;
                         }
 
@@ -173,7 +173,7 @@ public class BonusFragment extends Fragment {
     	ApiHelper.findBonusUserActions(isRefresh, flagId, this);
     }
 
-    private void loadMore1() {
+    private void loadNextPage() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -194,14 +194,13 @@ public class BonusFragment extends Fragment {
     }
 
     /**
-     * The field names do not match what they show: data shows the creation date, type the cause,
-     * and credits the number.
+     * A row shows the creation date, the cause and the number of credits.
      */
     static class VHCampaignIntegral extends BaseListAdapter.BaseViewHolder<CreditHistory> {
         @Bind(R.id.campaign)
-        TextView data;
+        TextView date;
         @Bind(R.id.campaign_cpi)
-        TextView type;
+        TextView cause;
         @Bind(R.id.active_time)
         TextView credits;
 
@@ -213,10 +212,10 @@ public class BonusFragment extends Fragment {
 
                 // Two-digit year, month and day, followed by a trailing space.
                 DateFormat sdf = new SimpleDateFormat("yy-MM-dd ", Locale.US);
-                type.setText(creditHistory.getCause());
+                cause.setText(creditHistory.getCause());
 				// A null time leaves whatever text the view already had.
 				if (creditHistory.getCreateTime() != null) {
-					data.setText(sdf.format(creditHistory.getCreateTime()));
+					date.setText(sdf.format(creditHistory.getCreateTime()));
 				}
 			}
         }

@@ -95,10 +95,10 @@ public class CompletedFragment extends Fragment {
             	handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-						// A load-more gesture schedules a request, which loadMore1 delays by
+						// A load-more gesture schedules a request, which loadNextPage delays by
 						// another 2 s, unless one is still pending.
 						if (RefreshStatus) {
-							loadMore1();
+							loadNextPage();
 							RefreshStatus = false;
 						}
                         ptrClassicFrameLayout.loadMoreComplete(true);
@@ -169,7 +169,7 @@ public class CompletedFragment extends Fragment {
     	ApiHelper.findCompletedUserActions(isRefresh, flagId, this);
     }
 
-    private void loadMore1() {
+    private void loadNextPage() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

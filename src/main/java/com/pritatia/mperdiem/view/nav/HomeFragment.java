@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment{
 	/**
 	 * Selects a page by index, and does nothing before onCreateView has bound the pager.
 	 */
-	public void getViewPager(int index) {
+	public void selectPage(int index) {
 		if (mViewPager != null) {
 			mViewPager.setCurrentItem(index);
 		}
