@@ -144,10 +144,8 @@ public class UrlCache {
                 else {
                     // Alright, file is good.  Load it.
                     Log.i("URLCACHE", "Loading from cache: " + url);
-                    WebResourceResponse r;
                     try {
-                        r = new WebResourceResponse(e.mimeType, e.encoding, new FileInputStream(f));
-                        return r;
+                        return new WebResourceResponse(e.mimeType, e.encoding, new FileInputStream(f));
                     } catch (FileNotFoundException e1) {
                         // Falls through to return null.
                         Log.d("URLCACHE", "Error loading cached file: " + f.getPath() + " : " +  e1.getMessage(), e1);
@@ -181,9 +179,7 @@ public class UrlCache {
 
         // Open a connection
         URL myFileUrl = new URL(url);
-        URLConnection conn = null;
-
-        conn = myFileUrl.openConnection();
+        URLConnection conn = myFileUrl.openConnection();
 
         // Open a stream from the URL
         InputStream stream = conn.getInputStream();

@@ -33,7 +33,7 @@ public class WebViewClientImpl extends WebViewClient {
 			// Any other url is handed to the system as a VIEW intent; with no app to open it, the
 			// link is dropped.
 			Intent intent = new Intent(
-					"android.intent.action.VIEW", Uri.parse(url)); 
+					Intent.ACTION_VIEW, Uri.parse(url)); 
 			try {
 				activity.startActivity(intent);
 			} catch (ActivityNotFoundException e) {

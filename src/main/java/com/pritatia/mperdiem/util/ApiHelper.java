@@ -663,8 +663,7 @@ public class ApiHelper {
 		// Deserialize dates with the custom deserializer
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
-		Gson gson = gsonBuilder.create();
-		return gson;
+		return gsonBuilder.create();
 	}
 
 
@@ -773,14 +772,13 @@ public class ApiHelper {
         TelephonyManager tm = (TelephonyManager) MperdiemApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         final String tmDevice = "" + tm.getDeviceId();
         final String tmSerial = "" + tm.getSimSerialNumber();
-        final String androidId = "" + android.provider.Settings.Secure.getString(MperdiemApplication.getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        final String androidId = "" + Settings.Secure.getString(MperdiemApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
     public static String getAndroidId() {
-        return android.provider.Settings.Secure.getString(MperdiemApplication.getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(MperdiemApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     // Get current version number
@@ -855,9 +853,9 @@ public class ApiHelper {
 		// Android ID
 		device.setAndroidId(getAndroidId());
 		// Brand
-		device.setBrand(android.os.Build.BRAND);
+		device.setBrand(Build.BRAND);
 		// Model
-		device.setType(android.os.Build.MODEL);
+		device.setType(Build.MODEL);
 		// Locale
 		device.setLocale(Locale.getDefault().getCountry());
 		// Current Version

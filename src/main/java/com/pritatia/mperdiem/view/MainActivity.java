@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(MainActivity.this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final View header = LayoutInflater.from(this).inflate(R.layout.menu_list_title, null);
@@ -154,8 +154,7 @@ public class MainActivity extends AppCompatActivity {
 
         if(versionTV!=null){
             String versionName = ApiHelper.getCurrentVersionName();
-            String nameVerion = "Version: "+ versionName;
-            versionTV.setText(nameVerion);
+            versionTV.setText("Version: "+ versionName);
         }
 
         // The token can still be null here if it has not been generated yet.

@@ -172,8 +172,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
             } else {
                 button.setIconResource("\uf1ed");
             }
-            float f = model.getTransferCpi();
-            int transferCpi = (int) (f * (isDollar ? 1.0f : dollarRoeEuro));
+            int transferCpi = (int) (model.getTransferCpi() * (isDollar ? 1.0f : dollarRoeEuro));
             String text = String.format("%,d", transferCpi);
             text = text + " -> " + (isDollar ? "$" : "€");
             text = text + model.getTransferDollar();

@@ -93,7 +93,7 @@ public class ShareFragment extends Fragment {
     public void updateUIElement() {
         final User user = ApiHelper.getUser();
         if (user != null) {
-            shared_url_text.setText("https://app.adjust.com/ADJUST_TRACKER_TOKEN?label="+ApiHelper.getUser().getId());
+            shared_url_text.setText("https://app.adjust.com/ADJUST_TRACKER_TOKEN?label="+user.getId());
         }
     }
 

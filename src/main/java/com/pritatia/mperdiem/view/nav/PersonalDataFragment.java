@@ -181,7 +181,6 @@ public class PersonalDataFragment extends Fragment {
     public void updateUIElement() {
         User user = ApiHelper.getUser();
         if (user != null) {
-            String idString = "" + user.getId();
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             String userName = user.getName();
             register_date_editText.setText(formatter.format(user.getRegisterDate()));
@@ -209,10 +208,7 @@ public class PersonalDataFragment extends Fragment {
     private String reverseString(String s) {
         char[] arr = s.toCharArray();
         int start = 0;
-        int end = 0;
-
-        start = 0;
-        end = arr.length - 1;
+        int end = arr.length - 1;
         for (int i = 0; i < (arr.length >> 1); i++) {
             char tmp = arr[start + i];
             arr[start + i] = arr[end - i];
